@@ -317,6 +317,7 @@ public class Snake {
 				try {
 
 					if (quick) {
+						Snake.this.moveTimer.cancel();
 						// BODY
 						if (!borrow) {
 							// PLAYER
