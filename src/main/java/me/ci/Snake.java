@@ -1,10 +1,10 @@
 package me.ci;
 
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ci.AI.BreathTimer;
 import me.ci.AI.MoveTimer;
@@ -222,7 +222,7 @@ public class Snake {
 
 	public static void loadSnakeStats() {
 
-		snakes = new LinkedList<Snake>();
+		snakes = new CopyOnWriteArrayList<Snake>();
 	}
 	
 	public static List<Snake> getSnakes() {
