@@ -138,13 +138,14 @@ public class NightCrawlerCore extends JavaPlugin {
                         for (Snake.Body bodyPart : snake.getBody()) {
                             if (block.getLocation().clone().equals(bodyPart.getLocation())) {
                                 snake.getHit(damage);
+                                hit = true;
                                 event.setCancelled(true);
                                 break;
                             }
                         }
                     }
                 }
-                if ((hit &&  damage > 1) || item.getTypeId() == 284 || item.getTypeId() == 269)
+                if (item != null && ((hit &&  damage > 1) || item.getTypeId() == 284 || item.getTypeId() == 269))
                     item.setDurability((short)((int)item.getDurability() + 2));
             }
         }

@@ -89,7 +89,7 @@ public class Snake {
 	}
 
 	public void startTargetFinder() {
-		new Timer().scheduleAtFixedRate(new TimerTask() {
+		this.moveTimer.scheduleAtFixedRate(new TimerTask() {
 			private int runs = 0;
 			@Override
 			public void run() {
@@ -101,6 +101,7 @@ public class Snake {
 				Player closest = null;
 				double d = 100D;
 				for (Player p : Bukkit.getOnlinePlayers()) {
+					if (!p.getLocation().getWorld().equals(getLocation().getWorld())) continue;
 					// check if inside 100 blocks
 					double distance = getLocation().distance(p.getLocation());
 					if (distance < d) {
@@ -208,16 +209,17 @@ public class Snake {
 					}, 1500);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
 	private boolean blockTouchesBlock(Block b1,Block b2){
 		if(b1.equals(b2))return true;
-		else if(b1.getX()-1<=b2.getX()&&b2.getX()<=b1.getX()&&b1.getY()-1<=b2.getY()&&b2.getY()<=b1.getY()&&b1.getZ()-1<=b2.getZ()&&b2.getZ()<=b1.getZ()) return true;
+		else if(b1.getX()-1<=b2.getX()&&b2.getX()<=b1.getX()+1&&b1.getY()-1<=b2.getY()&&b2.getY()<=b1.getY()+1&&b1.getZ()-1<=b2.getZ()&&b2.getZ()<=b1.getZ()+1) return true;
 		else return false;
 	}
 	public void startBreathTimer(){
-		new Timer().scheduleAtFixedRate(new BreathTimer(this), 1000, 1000);
+		this.moveTimer.scheduleAtFixedRate(new BreathTimer(this), 1000, 1000);
 	}
 
 	public static void loadSnakeStats() {
@@ -356,11 +358,12 @@ public class Snake {
 						Bukkit.getPluginManager().callEvent(event);
 						if (event.isCancelled()) {
 							Snake.this.hp = 1;
+							Snake.this.grace = false;
 							return;
 						}
 
 						updateLooks();
-						// Movement
+						// Movement, target finding and breath
 						Snake.this.moveTimer.cancel();
 						grace = true;
 						try {

@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import me.ci.AI.MoveTimer;
 import me.ci.AI.StaticAI;
 import me.ci.Events.SnakeDeathEvent;
 import me.ci.Events.SnakeTargetEvent;
@@ -170,6 +171,7 @@ public class NightCrawlerCoreTest {
 
     @Test
     public void nearestPlayerBecomesTargetUnlessCancelled() throws Exception {
+        server.join(new Player(new Location(new World(), 0.5, 4, 0.5)));
         Player far = join(50.5, 0.5);
         Player near = join(3.5, 0.5);
         Snake snake = snake(at(0, 4, 0), far, 10);
@@ -185,6 +187,13 @@ public class NightCrawlerCoreTest {
         assertTrue(within(3000, () -> heard.contains(snake) && heard.contains(stubborn)));
         assertSame(near, snake.target);
         assertSame(far, stubborn.target);
+
+        // a snake that is gone looks for no target
+        snake.die(true);
+        assertTrue(within(1000, () -> !Snake.getSnakes().contains(snake)));
+        heard.clear();
+        Thread.sleep(1500);
+        assertFalse(heard.contains(snake));
     }
 
     @Test
@@ -200,6 +209,13 @@ public class NightCrawlerCoreTest {
         assertEquals(2, player.getInventory().getChestplate().getDurability());
         Thread.sleep(1000);
         assertEquals(14, player.getHealth(), 0);
+
+        // a target one block on the positive side is bitten in the step that reaches it
+        Player beside = new Player(at(2.5, 4, 4.5));
+        Snake slow = new Snake(8, at(0, 4, 4), 60_000, 20, beside, 10, 1000, 10, true, false, false, false, false, new AbilityType[] {AbilityType.BASIC_ATTACK}, 1, (byte) 8, (byte) 7, "5");
+        new MoveTimer(slow).run();
+        assertEquals(at(1, 4, 4), slow.getLocation());
+        assertEquals(10, beside.getHealth(), 0);
     }
 
     @Test
@@ -311,6 +327,8 @@ public class NightCrawlerCoreTest {
             assertEquals(0, body.getLocation().getBlock().getTypeId());
         assertTrue(Snake.getSnakes().contains(spared));
         assertEquals(1, spared.hp);
+        spared.getHit(-4);
+        assertEquals(5, spared.hp);
     }
 
     @Test

@@ -61,7 +61,7 @@ public class MoveTimer extends TimerTask {
 					choice = 11;
 				} else if (wentR) {
 					choice = 13;
-				} else if ((Math.random() * 10D) % 2D == 0D) {
+				} else if ((int) (Math.random() * 10D) % 2D == 0D) {
 					choice = 11;
 				} else {
 					choice = 13;
