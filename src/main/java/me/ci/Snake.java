@@ -101,7 +101,7 @@ public class Snake {
 				Player closest = null;
 				double d = 100D;
 				for (Player p : Bukkit.getOnlinePlayers()) {
-					if (!p.getLocation().getWorld().equals(getLocation().getWorld())) continue;
+					if (!p.getWorld().equals(getLocation().getWorld())) continue;
 					// check if inside 100 blocks
 					double distance = getLocation().distance(p.getLocation());
 					if (distance < d) {
