@@ -188,13 +188,13 @@ public class NightCrawlerCore extends JavaPlugin {
                 }
                 if (hitBlock == null) return;
                 Location withArrow = hitBlock.getLocation();
-                boolean die = false;
+                boolean hitSnake = false;
                 for (Snake snake : Snake.getSnakes()) {
                     if (snake.getLocation().equals(withArrow)) {
                         if (!snake.hasAbilty(AbilityType.SCALES)) {
                             snake.getHit(5);
                         }
-                        die = true;
+                        hitSnake = true;
                     } else {
                         for (Snake.Body bodyPart : snake.getBody()) {
                             Location location = bodyPart.getLocation();
@@ -202,12 +202,12 @@ public class NightCrawlerCore extends JavaPlugin {
                                 if (!snake.hasAbilty(AbilityType.SCALES)) {
                                     snake.getHit(5);
                                 }
-                                die = true;
+                                hitSnake = true;
                             }
                         }
                     }
                 }
-                if (die)
+                if (hitSnake)
                     arrow.remove();
 
             } else if (entity instanceof ThrownPotion) {
@@ -215,7 +215,7 @@ public class NightCrawlerCore extends JavaPlugin {
                 ThrownPotion potion = (ThrownPotion)entity;
                 Location splashAt = potion.getLocation();
                 Iterator<PotionEffect> iterator = potion.getEffects().iterator();
-                int instnatDamage = 0;
+                int instantDamage = 0;
                 PotionEffect waterBreathing = null;
                 while (true) {
                     if (iterator.hasNext()) {
@@ -234,10 +234,10 @@ public class NightCrawlerCore extends JavaPlugin {
 
                         }
                         if (type.equals(PotionEffectType.HARM)) {
-                            instnatDamage += 6 * (1 + effect.getAmplifier());
+                            instantDamage += 6 * (1 + effect.getAmplifier());
                         }
                         if (type.equals(PotionEffectType.HEAL)) {
-                            instnatDamage -= 6 * (1 + effect.getAmplifier());
+                            instantDamage -= 6 * (1 + effect.getAmplifier());
                         }
                         if (type.equals(PotionEffectType.INCREASE_DAMAGE)) {
 
@@ -273,7 +273,7 @@ public class NightCrawlerCore extends JavaPlugin {
                 for (Snake snake : Snake.getSnakes()) {
                     if (!snake.getLocation().getWorld().equals(splashAt.getWorld())) continue;
                     if (snake.getLocation().distance(splashAt) <= 4) {
-                        snake.getHit(instnatDamage);
+                        snake.getHit(instantDamage);
                         if (waterBreathing != null) {
                             snake.breathLength = 5000 + 1000 * (1 + waterBreathing.getAmplifier());
                             new Timer().schedule(new TimerTask() {
@@ -287,7 +287,7 @@ public class NightCrawlerCore extends JavaPlugin {
                         for (Snake.Body bodyPart : snake.getBody()) {
                             Location location = bodyPart.getLocation();
                             if (location.equals(splashAt)) {
-                                snake.getHit(instnatDamage);
+                                snake.getHit(instantDamage);
                                 if (waterBreathing != null) {
                                     snake.breathLength = 5000 + 1000 * (1 + waterBreathing.getAmplifier());
                                     new Timer().schedule(new TimerTask() {

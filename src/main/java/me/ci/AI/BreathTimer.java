@@ -21,9 +21,9 @@ public class BreathTimer extends TimerTask {
 	@Override
 	public void run() {
 		Block b = owningSnake.getLocation().add(0, 1, 0).getBlock();
-		boolean madid = false;
+		boolean inLiquid = false;
 		if (b.isLiquid()) {
-			madid = true;
+			inLiquid = true;
 			breath -= 1000;
 			if (breath < 0) {
 				breath = owningSnake.breathLength;
@@ -41,7 +41,7 @@ public class BreathTimer extends TimerTask {
 				owningSnake.getHit(2);
 			}
 		}
-		if (!madid) {
+		if (!inLiquid) {
 			breath = owningSnake.breathLength;
 		}
 	}

@@ -43,7 +43,7 @@ public class MoveTimer extends TimerTask {
 			boolean wentL = false;
 			// Up to five attempts: towards the target first, then sideways, then away
 			attempts:
-			for (byte ln = 0; ln < 5; ln++) {
+			for (byte attempt = 0; attempt < 5; attempt++) {
 				Location next = from.clone();
 				next.setY(StaticAI.mustFall(next.clone(), owningSnake.abilites, owningSnake.ladder));
 				byte choice = 0;
@@ -138,17 +138,17 @@ public class MoveTimer extends TimerTask {
 						temp.setY(StaticAI.canFall(temp.clone(), owningSnake.abilites, owningSnake.ladder));
 					}
 				}
-				int id2 = temp.getBlock().getTypeId();
-				if (((!owningSnake.abilites.contains(AbilityType.SUPER_BORROWING)) && (id2 == 7)) || (id2 == 49)) {
+				int typeId = temp.getBlock().getTypeId();
+				if (((!owningSnake.abilites.contains(AbilityType.SUPER_BORROWING)) && (typeId == 7)) || (typeId == 49)) {
 					continue;
 				}
 				try {
 					if (owningSnake.othercol) {
-						for (Snake snek : Snake.snakes) {
-							if (snek.getLocation().equals(temp.clone())) {
+						for (Snake snake : Snake.snakes) {
+							if (snake.getLocation().equals(temp.clone())) {
 								continue attempts;
 							}
-							for (Snake.Body b : snek.getBody()) {
+							for (Snake.Body b : snake.getBody()) {
 								if (b.getLocation().equals(temp.clone())) {
 									continue attempts;
 								}
