@@ -130,13 +130,13 @@ public class NightCrawlerCore extends JavaPlugin {
                     }
                 }
                 for (Snake snake : Snake.getSnakes()) {
-                    if (block.getLocation().clone().equals(snake.getLocation()) && !snake.isDead()) {
+                    if (block.getLocation().equals(snake.getLocation()) && !snake.isDead()) {
                         snake.getHit(damage);
                         hit = true;
                         event.setCancelled(true);
                     } else {
                         for (Snake.Body bodyPart : snake.getBody()) {
-                            if (block.getLocation().clone().equals(bodyPart.getLocation())) {
+                            if (block.getLocation().equals(bodyPart.getLocation())) {
                                 snake.getHit(damage);
                                 hit = true;
                                 event.setCancelled(true);
@@ -146,7 +146,7 @@ public class NightCrawlerCore extends JavaPlugin {
                     }
                 }
                 if (item != null && ((hit &&  damage > 1) || item.getTypeId() == 284 || item.getTypeId() == 269))
-                    item.setDurability((short)((int)item.getDurability() + 2));
+                    item.setDurability((short)(item.getDurability() + 2));
             }
         }
 
@@ -155,12 +155,12 @@ public class NightCrawlerCore extends JavaPlugin {
             Block block = event.getBlock();
             if (block != null && (block.getTypeId() == Material.FLOWER_POT.getId() || block.getTypeId() == Material.SKULL.getId())) {
                 for (Snake snake : Snake.getSnakes()) {
-                    if (block.getLocation().clone().equals(snake.getLocation())) {
+                    if (block.getLocation().equals(snake.getLocation())) {
                         event.setCancelled(true);
                         return;
                     } else {
                         for (Snake.Body bodyPart : snake.getBody()) {
-                            if (block.getLocation().clone().equals(bodyPart.getLocation())) {
+                            if (block.getLocation().equals(bodyPart.getLocation())) {
                                 event.setCancelled(true);
                                 return;
                             }

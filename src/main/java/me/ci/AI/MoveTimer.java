@@ -48,7 +48,7 @@ public class MoveTimer extends TimerTask {
 				next.setY(StaticAI.mustFall(next.clone(), owningSnake.abilites, owningSnake.ladder));
 				byte choice = 0;
 				if (owningSnake.randompath) {
-					choice = (byte) (int) (Math.random() * 15D);
+					choice = (byte) (Math.random() * 15D);
 				} else
 				if (!wentT) {
 					choice = 0;
@@ -115,7 +115,7 @@ public class MoveTimer extends TimerTask {
 
 				if (owningSnake.selfcol) {
 					for (Snake.Body bod : owningSnake.body) {
-						if (bod.getLocation().equals(next.clone())) {
+						if (bod.getLocation().equals(next)) {
 							continue attempts;
 						}
 					}
@@ -145,11 +145,11 @@ public class MoveTimer extends TimerTask {
 				try {
 					if (owningSnake.othercol) {
 						for (Snake snake : Snake.snakes) {
-							if (snake.getLocation().equals(temp.clone())) {
+							if (snake.getLocation().equals(temp)) {
 								continue attempts;
 							}
 							for (Snake.Body b : snake.getBody()) {
-								if (b.getLocation().equals(temp.clone())) {
+								if (b.getLocation().equals(temp)) {
 									continue attempts;
 								}
 							}
